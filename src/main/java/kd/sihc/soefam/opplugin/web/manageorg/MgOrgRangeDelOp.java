@@ -1,0 +1,18 @@
+package kd.sihc.soefam.opplugin.web.manageorg;
+
+import kd.bos.entity.plugin.PreparePropertysEventArgs;
+import kd.hr.hbp.opplugin.web.HRCoreBaseBillOp;
+
+/**
+ * 管理监督范围删除
+ *
+ */
+public class MgOrgRangeDelOp extends HRCoreBaseBillOp {
+
+	@Override
+	public void onPreparePropertys(PreparePropertysEventArgs e) {
+		super.onPreparePropertys(e);
+		// Loads manageorg for the delete, because fields not listed here are not loaded.
+		e.getFieldKeys().add("manageorg");
+	}
+}
