@@ -1,0 +1,22 @@
+package kd.sihc.soefam.business.domain.certificate;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+
+/**
+ * (issue #3)
+ */
+public class CertificateMgDomainService {
+
+    public static CertificateMgDomainService init() {
+        throw new UnsupportedOperationException("issue #3");
+    }
+
+    public DynamicObject[] query(String fields, QFilter[] filters) {
+        throw new UnsupportedOperationException("issue #3");
+    }
+
+    public void update(DynamicObject[] records) {
+        throw new UnsupportedOperationException("issue #3");
+    }
+}

@@ -1,0 +1,34 @@
+package kd.sihc.soefam.business.domain.certificate;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+
+/**
+ * (issue #3)
+ */
+public class CertificateNotInRegDomainService {
+
+    public static CertificateNotInRegDomainService init() {
+        throw new UnsupportedOperationException("issue #3");
+    }
+
+    public DynamicObject[] query(String fields, QFilter[] filters) {
+        throw new UnsupportedOperationException("issue #3");
+    }
+
+    public void save(DynamicObject[] records) {
+        throw new UnsupportedOperationException("issue #3");
+    }
+
+    public void update(DynamicObject[] records) {
+        throw new UnsupportedOperationException("issue #3");
+    }
+
+    public DynamicObject generateEmptyDynamicObject() {
+        throw new UnsupportedOperationException("issue #3");
+    }
+
+    public void updateNotInReg(Long regId, String reason, String remark) {
+        throw new UnsupportedOperationException("issue #3");
+    }
+}

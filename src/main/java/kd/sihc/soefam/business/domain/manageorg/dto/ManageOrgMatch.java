@@ -1,0 +1,7 @@
+package kd.sihc.soefam.business.domain.manageorg.dto;
+
+/**
+ * (issue #8)
+ */
+public class ManageOrgMatch {
+}

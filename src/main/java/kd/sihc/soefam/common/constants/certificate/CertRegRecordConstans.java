@@ -1,0 +1,7 @@
+package kd.sihc.soefam.common.constants.certificate;
+
+/**
+ * 常量
+ */
+public interface CertRegRecordConstans {
+}
