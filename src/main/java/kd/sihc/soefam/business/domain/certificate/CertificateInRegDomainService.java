@@ -2,38 +2,25 @@ package kd.sihc.soefam.business.domain.certificate;
 
 import java.util.Date;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.sihc.soefam.business.domain.certificate.helper.CertRegHelper;
 
 /**
- * (issue #3)
+ * 证照入库登记
  */
-public class CertificateInRegDomainService {
+public class CertificateInRegDomainService extends CertRegHelper {
 
     public static final HRBaseServiceHelper CERT_INFO_HELPER = new HRBaseServiceHelper("soefam_certinfo");
 
+    private CertificateInRegDomainService() {
+        super("soefam_certinreg");
+    }
+
     public static CertificateInRegDomainService init() {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public DynamicObject[] query(String fields, QFilter[] filters) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public void save(DynamicObject[] records) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public void update(DynamicObject[] records) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public DynamicObject generateEmptyDynamicObject() {
-        throw new UnsupportedOperationException("issue #3");
+        return new CertificateInRegDomainService();
     }
 
     public void updateInReg(Long regId, Date regDate, String remark) {
-        throw new UnsupportedOperationException("issue #3");
+        updateReg(regId, "storagedate", regDate, remark);
     }
 }

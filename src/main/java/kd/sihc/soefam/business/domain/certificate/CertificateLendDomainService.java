@@ -4,17 +4,23 @@ import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.sihc.soefam.business.domain.certificate.helper.CertlentoutregHelper;
+import kd.sihc.soefam.common.constants.certificate.CertificateConstants;
 
 /**
- * (issue #4)
+ * 证照借出、使用完毕
  */
 public class CertificateLendDomainService {
 
+    private static final CertlentoutregHelper CERTLENTOUTREGHELPER = CertlentoutregHelper.init();
+
     public void updateCertlentout(DynamicObjectCollection rows, List<DynamicObject> certificates, List<Long> certificateIds, List<Long> faids) {
-        throw new UnsupportedOperationException("issue #4");
+        CERTLENTOUTREGHELPER.updateRegisterState(rows, certificates, certificateIds, faids,
+                CertificateConstants.REGISTER_STATE_TOLENTOUT, CertificateConstants.REGISTER_STATE_LENT, "lenddate");
     }
 
     public void updateCertoverreg(DynamicObjectCollection rows, List<DynamicObject> certificates, List<Long> certificateIds, List<Long> faids) {
-        throw new UnsupportedOperationException("issue #4");
+        CERTLENTOUTREGHELPER.updateRegisterState(rows, certificates, certificateIds, faids,
+                CertificateConstants.REGISTER_STATE_TOLENTOUT, CertificateConstants.REGISTER_STATE_OVER, null);
     }
 }

@@ -1,22 +1,17 @@
 package kd.sihc.soefam.business.domain.certificate;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 
 /**
- * (issue #3)
+ * 证照台账
  */
-public class CertificateMgDomainService {
+public class CertificateMgDomainService extends HRBaseServiceHelper {
+
+    private CertificateMgDomainService() {
+        super("soefam_certificate");
+    }
 
     public static CertificateMgDomainService init() {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public DynamicObject[] query(String fields, QFilter[] filters) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public void update(DynamicObject[] records) {
-        throw new UnsupportedOperationException("issue #3");
+        return new CertificateMgDomainService();
     }
 }

@@ -1,34 +1,21 @@
 package kd.sihc.soefam.business.domain.certificate;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.query.QFilter;
+import kd.sihc.soefam.business.domain.certificate.helper.CertRegHelper;
 
 /**
- * (issue #3)
+ * 证照未入库登记
  */
-public class CertificateNotInRegDomainService {
+public class CertificateNotInRegDomainService extends CertRegHelper {
+
+    private CertificateNotInRegDomainService() {
+        super("soefam_certnotinreg");
+    }
 
     public static CertificateNotInRegDomainService init() {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public DynamicObject[] query(String fields, QFilter[] filters) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public void save(DynamicObject[] records) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public void update(DynamicObject[] records) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public DynamicObject generateEmptyDynamicObject() {
-        throw new UnsupportedOperationException("issue #3");
+        return new CertificateNotInRegDomainService();
     }
 
     public void updateNotInReg(Long regId, String reason, String remark) {
-        throw new UnsupportedOperationException("issue #3");
+        updateReg(regId, "nostorereason", reason, remark);
     }
 }

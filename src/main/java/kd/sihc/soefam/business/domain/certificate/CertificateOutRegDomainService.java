@@ -2,16 +2,20 @@ package kd.sihc.soefam.business.domain.certificate;
 
 import java.util.Date;
 
+import kd.sihc.soefam.business.domain.certificate.helper.CertOutregHelper;
+
 /**
- * (issue #3)
+ * 证照出库登记
  */
 public class CertificateOutRegDomainService {
 
+    private static final CertOutregHelper CERTOUTREGHELPER = CertOutregHelper.init();
+
     public static CertificateOutRegDomainService init() {
-        throw new UnsupportedOperationException("issue #3");
+        return new CertificateOutRegDomainService();
     }
 
     public void updateOutReg(Long regId, Date regDate, String remark) {
-        throw new UnsupportedOperationException("issue #3");
+        CERTOUTREGHELPER.updateReg(regId, "outdate", regDate, remark);
     }
 }

@@ -2,35 +2,22 @@ package kd.sihc.soefam.business.domain.certificate;
 
 import java.util.Date;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.query.QFilter;
+import kd.sihc.soefam.business.domain.certificate.helper.CertRegHelper;
 
 /**
- * (issue #3)
+ * 证照更换登记
  */
-public class CertificateRepRegDomainService {
+public class CertificateRepRegDomainService extends CertRegHelper {
+
+    private CertificateRepRegDomainService() {
+        super("soefam_certreplacereg");
+    }
 
     public static CertificateRepRegDomainService init() {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public DynamicObject[] query(String fields, QFilter[] filters) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public void save(DynamicObject[] records) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public void update(DynamicObject[] records) {
-        throw new UnsupportedOperationException("issue #3");
-    }
-
-    public DynamicObject generateEmptyDynamicObject() {
-        throw new UnsupportedOperationException("issue #3");
+        return new CertificateRepRegDomainService();
     }
 
     public void updateReplaceReg(Long regId, Date regDate, String remark) {
-        throw new UnsupportedOperationException("issue #3");
+        updateReg(regId, "replacedate", regDate, remark);
     }
 }

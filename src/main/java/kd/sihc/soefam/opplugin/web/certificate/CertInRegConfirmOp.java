@@ -8,6 +8,7 @@ import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.entity.plugin.args.ReturnOperationArgs;
 import kd.bos.orm.query.QFilter;
@@ -15,6 +16,7 @@ import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 import kd.sihc.soefam.business.application.service.certificate.CertificateApplicationService;
 import kd.sihc.soefam.business.domain.certificate.CertificateInRegDomainService;
 import kd.sihc.soefam.business.servicehelper.ServiceFactory;
+import kd.sihc.soefam.opplugin.validator.certificate.CertificateInRegValidator;
 
 /**
  * @description: 入库登记确认
@@ -24,6 +26,12 @@ public class CertInRegConfirmOp extends HRDataBaseOp {
     private static final CertificateApplicationService CERTIFICATEAPPLICATIONSERVICE = (CertificateApplicationService) ServiceFactory.getService(CertificateApplicationService.class);
 
     List<Object> successCertificateIdList = new ArrayList<>();
+
+    @Override
+    public void onAddValidators(AddValidatorsEventArgs e) {
+        super.onAddValidators(e);
+        e.addValidator(new CertificateInRegValidator());
+    }
 
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {

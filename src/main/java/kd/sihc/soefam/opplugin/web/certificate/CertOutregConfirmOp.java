@@ -6,12 +6,14 @@ import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 import kd.sihc.soefam.business.application.service.certificate.CertificateApplicationService;
 import kd.sihc.soefam.business.domain.certificate.helper.CertOutregHelper;
 import kd.sihc.soefam.common.constants.certificate.CertificateConstants;
+import kd.sihc.soefam.opplugin.validator.certificate.CertificateOutRegValidator;
 
 /**
  * @description: 证件出库登记确认
@@ -19,6 +21,12 @@ import kd.sihc.soefam.common.constants.certificate.CertificateConstants;
 public class CertOutregConfirmOp extends HRDataBaseOp implements CertificateConstants {
     private static CertOutregHelper CERTOUTREGHELPER = CertOutregHelper.init();
     private static CertificateApplicationService CERTIFICATEAPPLICATIONSERVICE = new CertificateApplicationService();
+
+    @Override
+    public void onAddValidators(AddValidatorsEventArgs e) {
+        super.onAddValidators(e);
+        e.addValidator(new CertificateOutRegValidator());
+    }
 
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {

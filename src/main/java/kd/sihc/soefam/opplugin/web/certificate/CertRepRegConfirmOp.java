@@ -9,6 +9,7 @@ import java.util.stream.Stream;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.orm.query.QFilter;
 import kd.bos.util.CollectionUtils;
@@ -17,6 +18,7 @@ import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 import kd.sihc.soefam.business.application.service.certificate.CertificateApplicationService;
 import kd.sihc.soefam.business.domain.certificate.CertificateInRegDomainService;
 import kd.sihc.soefam.business.domain.certificate.CertificateRepRegDomainService;
+import kd.sihc.soefam.opplugin.validator.certificate.CertificateRepRegValidator;
 
 /**
  * @description 补办登记单据操作插件
@@ -28,6 +30,12 @@ public class CertRepRegConfirmOp extends HRDataBaseOp {
     private static final CertificateApplicationService CERTIFICATEAPPLICATIONSERVICE = new CertificateApplicationService();
 
     private static final HRBaseServiceHelper CERTINFO_HELPER = new HRBaseServiceHelper("soefam_certinfo");
+
+    @Override
+    public void onAddValidators(AddValidatorsEventArgs e) {
+        super.onAddValidators(e);
+        e.addValidator(new CertificateRepRegValidator());
+    }
 
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {

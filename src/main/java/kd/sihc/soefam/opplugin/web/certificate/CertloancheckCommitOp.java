@@ -8,6 +8,7 @@ import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.args.AfterOperationArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.logging.Log;
@@ -17,6 +18,8 @@ import kd.sihc.soefam.business.application.external.task.SscTaskExternalService;
 import kd.sihc.soefam.business.application.service.certificate.CertificateApplicationService;
 import kd.sihc.soefam.business.domain.certificate.CertificateLendDomainService;
 import kd.sihc.soefam.business.task.SscTaskService;
+import kd.sihc.soefam.opplugin.validator.certificate.CertLentOutRegValidator;
+import kd.sihc.soefam.opplugin.validator.certificate.CertRegLoanValidator;
 
 /**
  * @description 租借验证提交操作插件
@@ -28,6 +31,13 @@ public class CertloancheckCommitOp extends HRDataBaseOp {
     private static final CertificateLendDomainService CERTIFICATELENDDOMAINSERVICE = new CertificateLendDomainService();
 
 		private static final Log LOG = LogFactory.getLog(CertificateApplicationService.class);
+
+    @Override
+    public void onAddValidators(AddValidatorsEventArgs e) {
+        super.onAddValidators(e);
+        e.addValidator(new CertRegLoanValidator());
+        e.addValidator(new CertLentOutRegValidator());
+    }
 
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs args){

@@ -7,6 +7,7 @@ import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
@@ -14,6 +15,7 @@ import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 import kd.sihc.soefam.business.application.service.certificate.CertificateApplicationService;
 import kd.sihc.soefam.business.domain.certificate.CertificateLendDomainService;
 import kd.sihc.soefam.business.task.SscTaskService;
+import kd.sihc.soefam.opplugin.validator.certificate.CertOverRegValidator;
 
 /**
  * @description 使用完毕单据提交操作插件
@@ -25,6 +27,12 @@ public class CertoverregCommitOp extends HRDataBaseOp {
     private static final CertificateLendDomainService CERTIFICATELENDDOMAINSERVICE = new CertificateLendDomainService();
 
 		private static final Log LOG = LogFactory.getLog(CertoverregCommitOp.class);
+    @Override
+    public void onAddValidators(AddValidatorsEventArgs e) {
+        super.onAddValidators(e);
+        e.addValidator(new CertOverRegValidator());
+    }
+
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {
         super.beginOperationTransaction(args);

@@ -7,6 +7,7 @@ import java.util.stream.Collectors;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.serialization.SerializationUtils;
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.args.AfterOperationArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.logging.Log;
@@ -16,6 +17,7 @@ import kd.sihc.soefam.business.application.service.certificate.CertificateApplic
 import kd.sihc.soefam.business.domain.certificate.CertificateReturnDomainService;
 import kd.sihc.soefam.business.task.SscTaskService;
 import kd.sihc.soefam.common.utils.StopWatchUtils;
+import kd.sihc.soefam.opplugin.validator.certificate.CertReturnRegValidator;
 
 import org.apache.commons.lang3.time.StopWatch;
 
@@ -29,6 +31,12 @@ public class CertreturnregCommitOp extends HRDataBaseOp {
     private static final CertificateApplicationService CERTIFICATEAPPLICATIONSERVICE = new CertificateApplicationService();
 
 	private static final Log LOG = LogFactory.getLog(CertreturnregCommitOp.class);
+
+    @Override
+    public void onAddValidators(AddValidatorsEventArgs e) {
+        super.onAddValidators(e);
+        e.addValidator(new CertReturnRegValidator());
+    }
 
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {

@@ -1,18 +1,66 @@
 package kd.sihc.soefam.business.application.service.certificate;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.sihc.soefam.business.domain.certificate.CertificateInRegDomainService;
+import kd.sihc.soefam.business.domain.certificate.CertificateMgDomainService;
+import kd.sihc.soefam.business.domain.certificate.helper.CertlentoutregHelper;
+import kd.sihc.soefam.common.constants.certificate.CertificateConstants;
+import kd.sihc.soefam.common.enums.CertManageStatusEnum;
 
 /**
  * (issue #3)
  */
 public class CertificateApplicationService {
 
+    private static final CertificateMgDomainService CERTIFICATEMGDOMAINSERVICE = CertificateMgDomainService.init();
+
+    private static final CertlentoutregHelper CERTLENTOUTREGHELPER = CertlentoutregHelper.init();
+
+    /**
+     * 保存新的证件信息为生效状态，返回已保存的证件信息（带id和证照）
+     */
     public DynamicObject[] initCertinfo(String type, DynamicObject[] certInfos) {
-        throw new UnsupportedOperationException("issue #3");
+        Arrays.stream(certInfos).forEach(certInfo -> certInfo.set("effectivestatus", "1"));
+        return CertificateInRegDomainService.CERT_INFO_HELPER.save(certInfos);
     }
 
+    /**
+     * 按登记类型更新证照台账的库存状态、管理状态，并保存插件设置的内容
+     */
     public void initCertificateManageStatus(String type, DynamicObject[] certificates) {
-        throw new UnsupportedOperationException("issue #3");
+        switch (type) {
+            case "in_reg":
+                Arrays.stream(certificates).forEach(certificate -> {
+                    certificate.set("stockstatus", "B");
+                    certificate.set("managestatus", CertManageStatusEnum.STATUS_INSTOCK.getKey());
+                });
+                break;
+            case "out_reg":
+                Arrays.stream(certificates).forEach(certificate -> certificate.set("stockstatus", "D"));
+                break;
+            case "lentout_reg":
+                Arrays.stream(certificates).forEach(certificate -> certificate.set("managestatus", CertManageStatusEnum.STATUS_TORETURN.getKey()));
+                break;
+            case "over_reg":
+            case "return_reg":
+                // 仍有待借出登记的证照回到待借出，否则在库
+                QFilter qFilter = new QFilter("certificate", "in",
+                        Arrays.stream(certificates).map(certificate -> certificate.getLong("id")).collect(Collectors.toList()));
+                qFilter.and(new QFilter("registerstate", "=", CertificateConstants.REGISTER_STATE_TOLENTOUT));
+                List<Long> waitIds = Arrays.stream(CERTLENTOUTREGHELPER.query("certificate", qFilter.toArray()))
+                        .map(reg -> reg.getLong("certificate.id")).collect(Collectors.toList());
+                Arrays.stream(certificates).forEach(certificate -> certificate.set("managestatus", waitIds.contains(certificate.getLong("id"))
+                        ? CertManageStatusEnum.STATUS_TOLENTOUT.getKey() : CertManageStatusEnum.STATUS_INSTOCK.getKey()));
+                break;
+            default:
+                break;
+        }
+        CERTIFICATEMGDOMAINSERVICE.update(certificates);
     }
 
     public void initCertificate(String action, DynamicObject[] filingPersons) {
