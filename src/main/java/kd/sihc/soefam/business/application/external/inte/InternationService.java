@@ -1,11 +1,14 @@
 package kd.sihc.soefam.business.application.external.inte;
 
+import kd.bos.context.RequestContext;
+
 /**
- * (issue #7)
+ * 国际化设置
  */
 public class InternationService {
 
+    /** 平台设置的日期显示格式 */
     public static String getDateFormat() {
-        throw new UnsupportedOperationException("issue #7");
+        return RequestContext.get().getDateFormat();
     }
 }
