@@ -17,7 +17,7 @@ public class FaApplyQueryService {
     /** 该申请人同申请类别的另一张进行中（待提交申请/申请审批中）的单据，没有则为 null */
     public DynamicObject isExistSameApplicant(long personId, String applyFormType, long billId) {
         return Arrays.stream(queryInProgressBills(applyFormType, billId))
-                .filter(bill -> bill.getLong("person") == personId)
+                .filter(bill -> bill.getLong("person.id") == personId)
                 .findFirst().orElse(null);
     }
 

@@ -38,7 +38,7 @@ public class FAApplicationOpService {
     public static void submitSetEntity(BeginOperationTransactionArgs args) {
         for (DynamicObject bill : args.getDataEntities()) {
             DynamicObject filPerson = FIL_PERSON_HELPER.queryOne("company,adminorg,position",
-                    new QFilter("person", "=", bill.getLong("person")).toArray());
+                    new QFilter("person", "=", bill.getLong("person.id")).toArray());
             if (filPerson != null) {
                 bill.set("company", filPerson.get("company"));
                 bill.set("adminorg", filPerson.get("adminorg"));

@@ -19,7 +19,7 @@ public class FaapplyApplicationService {
     public String isExistOnBusAbrApplicant(List<Long> visitorIds, String applyFormType, long billId) {
         String names = Arrays.stream(FA_APPLY_QUERY_SERVICE.queryInProgressBills(applyFormType, billId))
                 .flatMap(bill -> bill.getDynamicObjectCollection("vispersonentity").stream())
-                .filter(row -> visitorIds.contains(row.getLong("visdepemp")))
+                .filter(row -> visitorIds.contains(row.getLong("visdepemp.id")))
                 .map(row -> row.getString("visperson.name"))
                 .distinct().collect(Collectors.joining("、"));
         if (names.isEmpty()) {
