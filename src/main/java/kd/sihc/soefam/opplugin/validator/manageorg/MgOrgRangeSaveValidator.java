@@ -63,7 +63,7 @@ public class MgOrgRangeSaveValidator extends HRDataBaseValidator {
             Map<String, ManageOrgMatch> curMap = manageOrgService.generateJudgeObj(mgOrgEntity);
             String msgStr = manageOrgService.checkManageOrgPosition(curMap);
             if (StringUtils.isNotEmpty(msgStr)) {
-                this.addErrorMessage(this.getDataEntities()[0], msgStr);
+                this.addErrorMessage(dataEntity, msgStr);
                 continue;
             }
 

@@ -1,7 +1,9 @@
 package kd.sihc.soefam.opplugin.web.manageorg;
 
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.PreparePropertysEventArgs;
 import kd.hr.hbp.opplugin.web.HRCoreBaseBillOp;
+import kd.sihc.soefam.opplugin.validator.manageorg.MgOrgRangeDelValidator;
 
 /**
  * 管理监督范围删除
@@ -14,5 +16,11 @@ public class MgOrgRangeDelOp extends HRCoreBaseBillOp {
 		super.onPreparePropertys(e);
 		// Loads manageorg for the delete, because fields not listed here are not loaded.
 		e.getFieldKeys().add("manageorg");
+	}
+
+	@Override
+	public void onAddValidators(AddValidatorsEventArgs e) {
+		super.onAddValidators(e);
+		e.addValidator(new MgOrgRangeDelValidator());
 	}
 }
