@@ -9,17 +9,20 @@ import kd.bos.orm.query.QFilter;
 import kd.sihc.soefam.business.domain.certificate.CertificateInRegDomainService;
 import kd.sihc.soefam.business.domain.certificate.CertificateMgDomainService;
 import kd.sihc.soefam.business.domain.certificate.helper.CertlentoutregHelper;
+import kd.sihc.soefam.business.domain.filingsperson.FilPerDomainService;
 import kd.sihc.soefam.common.constants.certificate.CertificateConstants;
 import kd.sihc.soefam.common.enums.CertManageStatusEnum;
 
 /**
- * (issue #3)
+ * 证照应用服务：证件信息、证照台账状态及备案人员的证照
  */
 public class CertificateApplicationService {
 
     private static final CertificateMgDomainService CERTIFICATEMGDOMAINSERVICE = CertificateMgDomainService.init();
 
     private static final CertlentoutregHelper CERTLENTOUTREGHELPER = CertlentoutregHelper.init();
+
+    private static final FilPerDomainService FIL_PER_DOMAIN_SERVICE = new FilPerDomainService();
 
     /**
      * 保存新的证件信息为生效状态，返回已保存的证件信息（带id和证照）
@@ -68,13 +71,10 @@ public class CertificateApplicationService {
      */
     public void initCertificate(String action, DynamicObject[] filingPersons) {
         if ("enable".equals(action)) {
-            FIL_PER_DOMAIN_SERVICE.enableCertificates(filingPersons, new kd.bos.orm.query.QFilter("enable", "=", "1"));
+            FIL_PER_DOMAIN_SERVICE.enableCertificates(filingPersons, new QFilter("enable", "=", "1"));
         } else {
-            FIL_PER_DOMAIN_SERVICE.disableCertificates(new kd.bos.orm.query.QFilter("filingper", "in",
-                    java.util.Arrays.stream(filingPersons).map(filPer -> filPer.getLong("id")).toArray()));
+            FIL_PER_DOMAIN_SERVICE.disableCertificates(new QFilter("filingper", "in",
+                    Arrays.stream(filingPersons).map(filPer -> filPer.getLong("id")).toArray()));
         }
     }
-
-    private static final kd.sihc.soefam.business.domain.filingsperson.FilPerDomainService FIL_PER_DOMAIN_SERVICE =
-            new kd.sihc.soefam.business.domain.filingsperson.FilPerDomainService();
 }
