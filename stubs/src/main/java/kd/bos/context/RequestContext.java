@@ -8,8 +8,6 @@ public final class RequestContext {
 
     private long currUserId;
 
-    private String userName;
-
     private RequestContext() {
     }
 
@@ -17,17 +15,12 @@ public final class RequestContext {
         return CONTEXT;
     }
 
-    public void setUser(long userId, String name) {
+    public void setCurrUserId(long userId) {
         this.currUserId = userId;
-        this.userName = name;
     }
 
     public long getCurrUserId() {
         return currUserId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public String getDateFormat() {

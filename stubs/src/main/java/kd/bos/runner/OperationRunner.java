@@ -67,7 +67,7 @@ public final class OperationRunner {
         }
         DataStore.load(store);
         JSONObject user = scenario.getJSONObject("user");
-        RequestContext.get().setUser(user == null ? 0L : user.getLongValue("id"), user == null ? null : user.getString("name"));
+        RequestContext.get().setCurrUserId(user == null ? 0L : user.getLongValue("id"));
         OperateOption option = OperateOption.create();
         JSONObject optionJson = scenario.getJSONObject("option");
         if (optionJson != null) {

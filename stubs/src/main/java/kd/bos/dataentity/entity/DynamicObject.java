@@ -19,11 +19,6 @@ public class DynamicObject {
         this.entityName = entityName;
     }
 
-    /** The entity this record belongs to; null for an entry row or an unnamed reference. */
-    public String getEntityName() {
-        return entityName;
-    }
-
     public Map<String, Object> getValues() {
         return values;
     }
@@ -83,11 +78,6 @@ public class DynamicObject {
             return 0L;
         }
         return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString());
-    }
-
-    public boolean getBoolean(String name) {
-        Object value = get(name);
-        return value instanceof Boolean ? (Boolean) value : "1".equals(value) || "true".equals(value);
     }
 
     public Date getDate(String name) {

@@ -5,7 +5,6 @@ package kd.bos.orm.query;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Date;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -44,41 +43,12 @@ public class QFilter {
             case "=":
                 return same(actual, value);
             case "!=":
-            case "<>":
                 return !same(actual, value);
             case "in":
                 return values().stream().anyMatch(item -> same(actual, item));
-            case "not in":
-                return values().stream().noneMatch(item -> same(actual, item));
-            default:
-                return compare(actual);
-        }
-    }
-
-    private boolean compare(Object actual) {
-        Object expected = normalize(value);
-        if (actual == null || expected == null) {
-            return false;
-        }
-        int order = actual instanceof Date || actual instanceof Long
-                ? compareTo(actual, expected) : actual.toString().compareTo(expected.toString());
-        switch (cp) {
-            case ">":
-                return order > 0;
-            case ">=":
-                return order >= 0;
-            case "<":
-                return order < 0;
-            case "<=":
-                return order <= 0;
             default:
                 throw new IllegalArgumentException("QFilter: unknown comparison " + cp);
         }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static int compareTo(Object actual, Object expected) {
-        return ((Comparable) actual).compareTo(expected);
     }
 
     private Collection<?> values() {

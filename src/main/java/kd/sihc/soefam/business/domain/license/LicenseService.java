@@ -13,6 +13,6 @@ public class LicenseService {
     public CertResDTO<String> checkLicenseNum(String entityName) {
         int count = new HRBaseServiceHelper(entityName).query("id", null).length;
         LicenseServer.Answer answer = LicenseServer.check(entityName, count);
-        return new CertResDTO<>(answer.isGranted(), answer.getMessage(), null);
+        return new CertResDTO<>(answer.isGranted(), answer.getMessage());
     }
 }

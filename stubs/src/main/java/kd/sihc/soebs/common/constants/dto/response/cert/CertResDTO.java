@@ -1,4 +1,4 @@
-// Stand-in for the outside product's CertResDTO: whether a check passed, its message and its data.
+// Stand-in for the outside product's CertResDTO: whether a check passed, and its message.
 package kd.sihc.soebs.common.constants.dto.response.cert;
 
 public class CertResDTO<T> {
@@ -7,12 +7,9 @@ public class CertResDTO<T> {
 
     private final String message;
 
-    private final T data;
-
-    public CertResDTO(Boolean success, String message, T data) {
+    public CertResDTO(Boolean success, String message) {
         this.success = success;
         this.message = message;
-        this.data = data;
     }
 
     public Boolean getSuccess() {
@@ -21,9 +18,5 @@ public class CertResDTO<T> {
 
     public String getMessage() {
         return message;
-    }
-
-    public T getData() {
-        return data;
     }
 }
