@@ -8,6 +8,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.sihc.soefam.business.domain.filingspersonmg.FilPersonMgDomainService;
 import kd.sihc.soefam.common.enums.ForAffProcessStatusEnum;
 
 /**
@@ -16,8 +17,6 @@ import kd.sihc.soefam.common.enums.ForAffProcessStatusEnum;
 public class FAApplicationOpService {
 
     private static final HRBaseServiceHelper FA_APPLY_HELPER = new HRBaseServiceHelper("soefam_faapplication");
-
-    private static final HRBaseServiceHelper FIL_PERSON_HELPER = new HRBaseServiceHelper("soefam_filperlist");
 
     /** 暂存：待提交申请 */
     public static void saveBeginOpHandle(BeginOperationTransactionArgs args) {
@@ -37,7 +36,7 @@ public class FAApplicationOpService {
     /** 移动端提交：按申请人的备案人员信息带出公司、行政组织及岗位 */
     public static void submitSetEntity(BeginOperationTransactionArgs args) {
         for (DynamicObject bill : args.getDataEntities()) {
-            DynamicObject filPerson = FIL_PERSON_HELPER.queryOne("company,adminorg,position",
+            DynamicObject filPerson = FilPersonMgDomainService.FIL_PER_HELPER.queryOne("company,adminorg,position",
                     new QFilter("person", "=", bill.getLong("person.id")).toArray());
             if (filPerson != null) {
                 bill.set("company", filPerson.get("company"));
