@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.sihc.soefam.business.domain.certificate.CertificateMgDomainService;
 import kd.sihc.soefam.business.domain.filingspersonmg.FilPersonMgDomainService;
 
 /**
@@ -16,7 +17,7 @@ import kd.sihc.soefam.business.domain.filingspersonmg.FilPersonMgDomainService;
  */
 public class FilPerDomainService {
 
-    private static final HRBaseServiceHelper CERTIFICATE_HELPER = new HRBaseServiceHelper("soefam_certificate");
+    private static final CertificateMgDomainService CERTIFICATE_HELPER = CertificateMgDomainService.init();
 
     private static final HRBaseServiceHelper CON_CERT_TYPE_HELPER = new HRBaseServiceHelper("soefam_concerttype");
 
