@@ -109,7 +109,13 @@ public final class OperationRunner {
             validator.setOperateKey(operation);
             validator.setOperationName(scenario.getString("name"));
             validator.setOption(option);
-            validator.validate();
+            try {
+                validator.validate();
+            } catch (RuntimeException e) {
+                errors.add(error(-1, "fatal", e.toString()));
+                stopped = true;
+                break;
+            }
             for (ValidationError error : validator.getErrors()) {
                 errors.add(error(error.getDataEntity().getDataEntityIndex(), error.isFatal() ? "fatal" : "error", error.getMessage()));
                 passed.remove(error.getDataEntity());
@@ -212,14 +218,18 @@ public final class OperationRunner {
         return record;
     }
 
-    /** A JSON object is a reference or a record, an array of objects an entry, integral numbers longs. */
+    /**
+     * A JSON object is a reference or a record ({"id": N} the bare id N), an array of objects (an
+     * empty one too) an entry, integral numbers longs.
+     */
     private static Object toValue(Object value) {
         if (value instanceof JSONObject) {
-            return toRecord(null, (JSONObject) value);
+            JSONObject json = (JSONObject) value;
+            return json.size() == 1 && json.containsKey("id") ? toValue(json.get("id")) : toRecord(null, json);
         }
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
-            if (!array.isEmpty() && array.stream().allMatch(item -> item instanceof JSONObject)) {
+            if (array.stream().allMatch(item -> item instanceof JSONObject)) {
                 DynamicObjectCollection rows = new DynamicObjectCollection();
                 array.forEach(item -> rows.add(toRecord(null, (JSONObject) item)));
                 return rows;
