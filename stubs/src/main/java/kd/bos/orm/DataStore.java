@@ -1,5 +1,5 @@
 // Stand-in for the host platform's database: the records of every entity, held in memory.
-// Ids are unique across entities, as the host's are.
+// Ids are unique across entities, as the host's are; a reference is kept as the referenced id.
 package kd.bos.orm;
 
 import java.util.ArrayList;
@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
 
 public final class DataStore {
@@ -26,7 +27,7 @@ public final class DataStore {
         tables = new LinkedHashMap<>();
         lastId = 1000000L;
         records.forEach((entity, rows) -> rows.forEach(row -> {
-            table(entity).add(row.copy());
+            table(entity).add(stored(row));
             lastId = Math.max(lastId, row.getLong("id"));
         }));
     }
@@ -69,20 +70,32 @@ public final class DataStore {
         long id = record.getLong("id");
         if (id == 0L) {
             record.set("id", ++lastId);
-            table(entity).add(record.copy());
+            table(entity).add(stored(record));
             return;
         }
         DynamicObject stored = find(entity, id);
         if (stored == null) {
             lastId = Math.max(lastId, id);
-            table(entity).add(record.copy());
+            table(entity).add(stored(record));
         } else {
-            record.copy().getValues().forEach(stored::set);
+            stored(record).getValues().forEach(stored::set);
         }
     }
 
     public static synchronized void delete(String entity, long id) {
         table(entity).removeIf(row -> row.getLong("id") == id);
+    }
+
+    /** A copy that holds each reference, in the record and its entries' rows, as its id. */
+    private static DynamicObject stored(DynamicObject record) {
+        DynamicObject copy = record.copy();
+        copy.getValues().replaceAll((name, value) -> {
+            if (value instanceof DynamicObjectCollection) {
+                ((DynamicObjectCollection) value).replaceAll(DataStore::stored);
+            }
+            return value instanceof DynamicObject ? ((DynamicObject) value).getPkValue() : value;
+        });
+        return copy;
     }
 
     private static DynamicObject find(String entity, long id) {

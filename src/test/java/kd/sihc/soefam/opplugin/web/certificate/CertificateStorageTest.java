@@ -62,10 +62,10 @@ class CertificateStorageTest {
 
     @Test
     void outRegTakesCertificateOutWithItsInfo() {
-        JSONObject r = run("CertOutregConfirmOp", CERTS, rows("{'certificateentity':2,'outdate':'" + day(0) + "','receiver':'bob'}"));
+        JSONObject r = run("CertOutregConfirmOp", CERTS, rows("{'certificateentity':{'id':2},'outdate':'" + day(0) + "','receiver':'bob'}"));
         assertEquals("D", str(r, "soefam_certificate", 2, "stockstatus"));
         JSONObject reg = records(r, "soefam_certoutreg").getJSONObject(0);
-        assertEquals("5|bob|1", reg.getJSONObject("certinfo").getString("id") + "|" + reg.getString("receiver") + "|" + reg.getString("latestrecord"));
+        assertEquals("5|bob|1", reg.getString("certinfo") + "|" + reg.getString("receiver") + "|" + reg.getString("latestrecord"));
     }
 
     @Test

@@ -18,7 +18,7 @@ class FAApplicationValidatorTest {
     static final String NEW_BILL = "'data':[{'person':{'id':5,'name':'Li'},'applyformtype':'1','auditstatus':'A',"
             + "'planlenddate':'2030-01-09','planreturndate':'2030-01-05','planleavedate':'2030-01-09','planbackdate':'2030-01-05',";
 
-    static final String TWO_MISSING = "'famaterialentity':[{'famaterialtpl':{'id':1,'ismustupload':'1'}},{'famaterialtpl':{'id':2,'ismustupload':'1'}}]}]";
+    static final String TWO_MISSING = "'famaterialentity':[{'famaterialtpl':{'id':1,'ismustupload':'1'},'famaterialatt':[]},{'famaterialtpl':{'id':2,'ismustupload':'1'}}]}]";
 
     static final String ONE_MISSING = "'famaterialentity':[{'famaterialtpl':{'id':1,'ismustupload':'1'}},{'famaterialtpl':{'id':2,'ismustupload':'0'}}]}]";
 
@@ -59,10 +59,10 @@ class FAApplicationValidatorTest {
     @Test
     void onBusApplicationRefusedForDatesGroupHeadsAndVisitors() {
         // 进行中单据上的 Zhao、Qian 被拒；Sun 不在新单上，74 在另一申请类别的单据上；审核状态非暂存的单据不查重
-        String visitors = ",'vispersonentity':[{'visdepemp':71,'visperson':{'id':81,'name':'Zhao'}},{'visdepemp':72,'visperson':{'id':82,'name':'Qian'}},"
-                + "{'visdepemp':73,'visperson':{'id':83,'name':'Sun'}}]";
+        String visitors = ",'vispersonentity':[{'visdepemp':71,'visperson':81},{'visdepemp':72,'visperson':82},{'visdepemp':73,'visperson':83}]";
         JSONObject result = run("onbusabroadapply", "onbusabroadapply.OnBusAbrApplySubmitOp", "save", "", bill(11, "B", visitors)
-                + ",{'id':12,'applyformtype':'9','processstatus':'B','vispersonentity':[{'visdepemp':74,'visperson':84}]}", "",
+                + ",{'id':12,'applyformtype':'9','processstatus':'B','vispersonentity':[{'visdepemp':74,'visperson':84}]}",
+                ",'hrpi_person':[{'id':81,'name':'Zhao'},{'id':82,'name':'Qian'},{'id':83,'name':'Sun'}]",
                 "'data':[{'applyformtype':'1','auditstatus':'A','oorg':91,'planleavedate':'2030-01-03','planbackdate':'2030-01-02',"
                         + "'vispersonentity':[{'visdepemp':71,'isinhead':'1'},{'visdepemp':72},{'visdepemp':74}],'outentryentity':[{'isouthead':'1'}]},"
                         + "{'applyformtype':'1','auditstatus':'B','vispersonentity':[{'visdepemp':71}]}]");
@@ -75,8 +75,8 @@ class FAApplicationValidatorTest {
 
     @Test
     void submitRefusedWhileThePairedFormHoldsTheLock() {
-        String lock = ",'datalock':[{'id':61,'entitykey':'soefam_notgacapply_self','billid':21,'opkey':'modify','client':'mobile','user':{'id':8,'name':'Wang'}},"
-                + "{'id':62,'entitykey':'soefam_notgacapply','billid':21,'opkey':'modify','client':'web','user':{'id':8,'name':'Wang'}}]";
+        String lock = ",'datalock':[{'id':61,'entitykey':'soefam_notgacapply_self','billid':21,'opkey':'modify','client':'mobile','user':8},"
+                + "{'id':62,'entitykey':'soefam_notgacapply','billid':21,'opkey':'modify','client':'web','user':8}],'bos_user':[{'id':8,'name':'Wang'}]";
         JSONObject result = run("notgacapply", "notgacapply.NotGACApplySubmitOp", "save", "'modeltypeforwf':'bill'", bill(21, "A", ""), lock, "'ids':[21]");
         assertEquals("[{\"index\":0,\"level\":\"fatal\",\"message\":\"Wang正在移动端编辑该记录，请稍后再试。\"}]", Scenarios.errors(result));
         result = run("notgacapply_self", "notgacapply.NotGACApplySubmitOp", "save", "'modeltypeforwf':'mobilebill'", bill(21, "A", ""), lock, "'ids':[21]");

@@ -14,18 +14,20 @@ import kd.sihc.soefam.opplugin.Scenarios;
 
 class ManageOrgRangeTest {
 
+    private static final String ORGS = "'bos_adminorg':[{'id':701,'name':'O1'},{'id':702,'name':'O2'},{'id':703,'name':'O3'}],";
+
     private static final String RANGES = "'soefam_mgorgrange':["
-            + "{'id':601,'name':'R1','manageorg':501,'controlclass':'A','enable':'1','entryentity':[{'org':{'id':701,'name':'O1'}},{'org':{'id':702,'name':'O2'}}]},"
-            + "{'id':602,'name':'R2','manageorg':502,'controlclass':'A','enable':'0','entryentity':[{'org':{'id':702,'name':'O2'}},{'org':{'id':703,'name':'O3'}}]},"
-            + "{'id':603,'name':'R3','manageorg':503,'controlclass':'B','enable':'0','entryentity':[{'org':{'id':701,'name':'O1'}}]},"
-            + "{'id':604,'name':'R4','manageorg':504,'controlclass':'C','enable':'0','entryentity':[{'org':{'id':703,'name':'O3'}}]},"
-            + "{'id':605,'name':'R5','manageorg':505,'controlclass':'C','enable':'0','entryentity':[{'org':{'id':703,'name':'O3'}}]},"
-            + "{'id':606,'name':'R6','manageorg':506,'controlclass':'D','enable':'0','entryentity':[{'org':{'id':701,'name':'O1'}}]},"
+            + "{'id':601,'name':'R1','manageorg':501,'controlclass':'A','enable':'1','entryentity':[{'org':701},{'org':702}]},"
+            + "{'id':602,'name':'R2','manageorg':502,'controlclass':'A','enable':'0','entryentity':[{'org':702},{'org':703}]},"
+            + "{'id':603,'name':'R3','manageorg':503,'controlclass':'B','enable':'0','entryentity':[{'org':701}]},"
+            + "{'id':604,'name':'R4','manageorg':504,'controlclass':'C','enable':'0','entryentity':[{'org':703}]},"
+            + "{'id':605,'name':'R5','manageorg':505,'controlclass':'C','enable':'0','entryentity':[{'org':703}]},"
+            + "{'id':606,'name':'R6','manageorg':506,'controlclass':'D','enable':'0','entryentity':[{'org':701}]},"
             + "{'id':607,'name':'R7','manageorg':507,'controlclass':'E','enable':'0','entryentity':"
-            + "[{'org':{'id':701,'name':'O1'}},{'org':{'id':702,'name':'O2'}},{'org':{'id':701,'name':'O1'}}]}]";
+            + "[{'org':701},{'org':702},{'org':701}]}]";
 
     private static JSONObject run(String plugin, String type, String rest) {
-        return Scenarios.run("{'store':{'soefam_filperlist':[{'id':101,'manageorg':501}]," + RANGES + "},'entity':'soefam_mgorgrange',"
+        return Scenarios.run("{'store':{'soefam_filperlist':[{'id':101,'manageorg':501}]," + ORGS + RANGES + "},'entity':'soefam_mgorgrange',"
                 + "'operation':'" + type + "','type':'" + type + "','plugins':['kd.sihc.soefam.opplugin.web.manageorg." + plugin + "']," + rest + "}");
     }
 
@@ -47,7 +49,7 @@ class ManageOrgRangeTest {
 
     @Test
     void saveChecksOnlyARangeThatIsEnabled() {
-        String range = "{'name':'R2b','controlclass':'A','entryentity':[{'org':{'id':701,'name':'O1'}}],";
+        String range = "{'name':'R2b','controlclass':'A','entryentity':[{'org':701}],";
         JSONObject disabled = run("MgOrgRangeSaveOp", "save", "'data':[" + range + "'id':602,'enable':'0'}]");
         assertEquals("[602]", disabled.getJSONArray("successPkIds").toJSONString());
         assertEquals("R2b", Scenarios.record(disabled, "soefam_mgorgrange", 602).getString("name"));
