@@ -23,10 +23,12 @@ public class FAAuditNotPassOp extends HRDataBaseOp {
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {
         super.beginOperationTransaction(args);
         DynamicObject[] dataEntities = args.getDataEntities();
-        // A failed audit sets bill and audit status to "E" and ends the process as terminated;
-        // only the first entity is changed, even for a batch.
-        dataEntities[0].set("billstatus", "E");
-        dataEntities[0].set("auditstatus", "E");
-        dataEntities[0].set("processstatus", ForAffProcessStatusEnum.STATUS_TERM.getKey());
+        // A failed audit sets bill and audit status to "E" and ends the process as terminated,
+        // for every entity of the batch.
+        for (DynamicObject dataEntity : dataEntities) {
+            dataEntity.set("billstatus", "E");
+            dataEntity.set("auditstatus", "E");
+            dataEntity.set("processstatus", ForAffProcessStatusEnum.STATUS_TERM.getKey());
+        }
     }
 }

@@ -22,9 +22,11 @@ public class FAAuditingOp extends HRDataBaseOp {
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {
         super.beginOperationTransaction(args);
         DynamicObject[] dataEntities = args.getDataEntities();
-        // Passing audit sets bill and audit status to "D"; only the first entity is changed, and
+        // Passing audit sets bill and audit status to "D" on every entity of the batch, and
         // process status stays as it was.
-        dataEntities[0].set("billstatus", "D");
-        dataEntities[0].set("auditstatus", "D");
+        for (DynamicObject dataEntity : dataEntities) {
+            dataEntity.set("billstatus", "D");
+            dataEntity.set("auditstatus", "D");
+        }
     }
 }

@@ -24,9 +24,11 @@ public class FARejectOp extends HRDataBaseOp {
         super.beginOperationTransaction(args);
         DynamicObject[] dataEntities = args.getDataEntities();
         // Rejecting sets bill status "G", sets audit status back to "A" and returns the process to
-        // in progress; only the first entity is changed.
-        dataEntities[0].set("billstatus", "G");
-        dataEntities[0].set("auditstatus", "A");
-        dataEntities[0].set("processstatus", ForAffProcessStatusEnum.STATUS_INPRO.getKey());
+        // in progress, for every entity of the batch.
+        for (DynamicObject dataEntity : dataEntities) {
+            dataEntity.set("billstatus", "G");
+            dataEntity.set("auditstatus", "A");
+            dataEntity.set("processstatus", ForAffProcessStatusEnum.STATUS_INPRO.getKey());
+        }
     }
 }

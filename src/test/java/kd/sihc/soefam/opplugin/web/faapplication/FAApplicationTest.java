@@ -110,5 +110,10 @@ class FAApplicationTest {
         assertEquals("BDD", statuses(run("notgacapply", "faapplication.FAAuditingOp", "save", "", bill(21, "B", ""), "", "'ids':[21]"), 21));
         assertEquals("DEE", statuses(run("proutbapply", "faapplication.FAAuditNotPassOp", "save", "", bill(21, "B", ""), "", "'ids':[21]"), 21));
         assertEquals("BAG", statuses(run("onbusabroadapply", "faapplication.FARejectOp", "save", "", bill(21, "D", ""), "", "'ids':[21]"), 21));
+        // 批量操作时每张单据都要更新
+        String bills = bill(21, "B", "") + "," + bill(22, "B", "");
+        assertEquals("BDD", statuses(run("notgacapply", "faapplication.FAAuditingOp", "save", "", bills, "", "'ids':[21,22]"), 22));
+        assertEquals("DEE", statuses(run("proutbapply", "faapplication.FAAuditNotPassOp", "save", "", bills, "", "'ids':[21,22]"), 22));
+        assertEquals("BAG", statuses(run("onbusabroadapply", "faapplication.FARejectOp", "save", "", bills, "", "'ids':[21,22]"), 22));
     }
 }
