@@ -104,11 +104,11 @@ public class NotGACApplySaveAndSubmitValidator extends HRDataBaseValidator {
      * */
     public void faMaterialMessage(ExtendedDataEntity extendedData, List<DynamicObject> notUploadEntity) {
         // With zero missing materials nothing is added. With one, a generic message is shown. With
-        // more, the count fills the placeholder, so 3 missing gives the message with 3.
+        // more, their names, joined with "、", fill the placeholder.
         if (notUploadEntity.size() == 1){
             this.addErrorMessage(extendedData, ResManager.loadKDString("请按要求上传材料。","NotGACApplySaveAndSubmitValidator_1", "sihc-soefam-opplugin"));
         }else if (notUploadEntity.size() > 1){
-            this.addErrorMessage(extendedData, ResManager.loadKDString("请按要求上传材料“%s”。","NotGACApplySaveAndSubmitValidator_2","sihc-soefam-opplugin", notUploadEntity.size()));
+            this.addErrorMessage(extendedData, ResManager.loadKDString("请按要求上传材料“%s”。","NotGACApplySaveAndSubmitValidator_2","sihc-soefam-opplugin", notUploadEntity.stream().map(entry -> entry.getString("famaterialtpl.name")).collect(Collectors.joining("、"))));
         }
     }
 

@@ -57,8 +57,8 @@ public class OnBusAbrApplySaveAndSubmitValidator extends HRDataBaseValidator {
                     // 过滤出没有附件的行
                     .filter(entry -> entry.getDynamicObjectCollection("famaterialatt").size() == 0)
                     .collect(Collectors.toList());
-            // One missing mandatory material gives the plain prompt. Two or more pass their count
-            // as the argument. None adds no message.
+            // One missing mandatory material gives the plain prompt. Two or more pass their
+            // material names as the argument. None adds no message.
             if (notUploadEntity.size() == 1) {
                 this.addErrorMessage(extendedData,
                         ResManager.loadKDString("请按要求上传材料。",
@@ -70,7 +70,7 @@ public class OnBusAbrApplySaveAndSubmitValidator extends HRDataBaseValidator {
                         ResManager.loadKDString("请按要求上传材料“%s”。",
                                 "NotGACApplySaveAndSubmitValidator_2",
                                 "sihc-soefam-opplugin",
-                                new Object[]{notUploadEntity.size()}));
+                                new Object[]{notUploadEntity.stream().map(entry -> entry.getString("famaterialtpl.name")).collect(Collectors.joining("、"))}));
             }
 
         }

@@ -67,7 +67,7 @@ public class PROutBApplySaveAndSubmitValidator extends HRDataBaseValidator {
                     .filter(entry -> entry.getDynamicObjectCollection("famaterialatt").size() == 0)
                     .collect(Collectors.toList());
             // An empty list adds no message. One row gives the plain prompt, and more rows pass
-            // their count as the argument.
+            // their material names as the argument.
             faMaterialMessage(extendedData, notUploadEntity);
         }
 
@@ -88,7 +88,7 @@ public class PROutBApplySaveAndSubmitValidator extends HRDataBaseValidator {
                     ResManager.loadKDString("请按要求上传材料“%s”。",
                             "NotGACApplySaveAndSubmitValidator_2",
                             "sihc-soefam-opplugin",
-                            new Object[]{notUploadEntity.size()}));
+                            new Object[]{notUploadEntity.stream().map(entry -> entry.getString("famaterialtpl.name")).collect(Collectors.joining("、"))}));
         }
     }
 

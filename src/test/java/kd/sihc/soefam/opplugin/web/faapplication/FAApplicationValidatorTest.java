@@ -18,7 +18,7 @@ class FAApplicationValidatorTest {
     static final String NEW_BILL = "'data':[{'person':{'id':5,'name':'Li'},'applyformtype':'1','auditstatus':'A',"
             + "'planlenddate':'2030-01-09','planreturndate':'2030-01-05','planleavedate':'2030-01-09','planbackdate':'2030-01-05',";
 
-    static final String TWO_MISSING = "'famaterialentity':[{'famaterialtpl':{'id':1,'ismustupload':'1'},'famaterialatt':[]},{'famaterialtpl':{'id':2,'ismustupload':'1'}}]}]";
+    static final String TWO_MISSING = "'famaterialentity':[{'famaterialtpl':{'id':1,'name':'护照','ismustupload':'1'},'famaterialatt':[]},{'famaterialtpl':{'id':2,'name':'照片','ismustupload':'1'}}]}]";
 
     static final String ONE_MISSING = "'famaterialentity':[{'famaterialtpl':{'id':1,'ismustupload':'1'}},{'famaterialtpl':{'id':2,'ismustupload':'0'}}]}]";
 
@@ -36,7 +36,7 @@ class FAApplicationValidatorTest {
         assertRefused(run("notgacapply", "notgacapply.NotGACApplySaveOp", "save", "'modeltypeforwf':'bill'", bill(11, "B", ""), "",
                 NEW_BILL + "'idno':'110105194912310021','businesstype':'1','visaprocessentity':[{'ischecked':false}]," + TWO_MISSING),
                 "Li当前已有进行中的不出国（境）申请单“X-11”，不能再次发起申请。", "计划借出日期（2030-01-09）应早于计划归还日期（2030-01-05）。",
-                "请按要求上传材料“2”。", "证件号码格式有误，请重新填写。", "请至少选择一个证照办理事项。");
+                "请按要求上传材料“护照、照片”。", "证件号码格式有误，请重新填写。", "请至少选择一个证照办理事项。");
         // 自助表单、移动端：日期按平台设置的格式显示
         System.setProperty("dateFormat", "yyyy/MM/dd");
         try {
@@ -51,7 +51,7 @@ class FAApplicationValidatorTest {
     @Test
     void prOutBApplicationRefusedOnPcAndMobile() {
         assertRefused(run("proutbapply", "proutbapply.PROutBApplySaveOp", "save", "'modeltypeforwf':'bill'", bill(11, "B", ""), "", NEW_BILL + TWO_MISSING),
-                "Li当前已有进行中的因私出国（境）申请单“X-11”，不能再次发起申请。", "计划出发日期（2030-01-09）应早于计划返回日期（2030-01-05）。", "请按要求上传材料“2”。");
+                "Li当前已有进行中的因私出国（境）申请单“X-11”，不能再次发起申请。", "计划出发日期（2030-01-09）应早于计划返回日期（2030-01-05）。", "请按要求上传材料“护照、照片”。");
         assertRefused(run("proutbapply_self", "proutbapply.PROutBApplySaveOp", "save", "'modeltypeforwf':'mobilebill'", bill(11, "A", ""), "", NEW_BILL + ONE_MISSING),
                 "您当前已有进行中的因私出国（境）申请单“X-11”，不能再次发起申请。", "计划出发日期应早于计划返回日期（2030-01-05）。", "请按要求上传材料。");
     }
