@@ -9,7 +9,7 @@ import kd.sihc.soefam.business.queryservice.FaApplyQueryService;
 import kd.sihc.soefam.business.servicehelper.ServiceFactory;
 
 public class MobBillCommonValidator extends HRDataBaseValidator {
-    private static final FaApplyQueryService FA_APPLY_QUERY_SERVICE = (FaApplyQueryService) ServiceFactory.getService(FaApplyQueryService.class);
+    private static final FaApplyQueryService FA_APPLY_QUERY_SERVICE = ServiceFactory.getService(FaApplyQueryService.class);
 
     @Override
     public void validate() {

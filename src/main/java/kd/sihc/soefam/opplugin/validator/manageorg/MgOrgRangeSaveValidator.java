@@ -41,7 +41,7 @@ public class MgOrgRangeSaveValidator extends HRDataBaseValidator {
         //管理范围现存数据
         Map<Long, DynamicObject> manageOrgMap = Arrays.stream(manageOrgService.getManageOrg(null))
                 .collect(Collectors.toMap(dy -> dy.getLong("id"), Function.identity(), (V1, V2) -> V1));
-        String request_source = (String) this.getOption().getVariables().get("request_source");
+        String request_source = this.getOption().getVariables().get("request_source");
         List<Long> selectDataIdList = Arrays.stream(getDataEntities())
                 .map(extDy -> extDy.getDataEntity().getLong("id"))
                 .collect(Collectors.toList());

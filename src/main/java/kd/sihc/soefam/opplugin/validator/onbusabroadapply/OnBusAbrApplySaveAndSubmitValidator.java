@@ -38,7 +38,7 @@ public class OnBusAbrApplySaveAndSubmitValidator extends HRDataBaseValidator {
                 DynamicObjectCollection dynObjColl = dataEntity.getDynamicObjectCollection("vispersonentity");
                 // Rows with no visdepemp are skipped. If no row has one, an empty id list goes to
                 // the service.
-                List<Long> demIds = (List<Long>)dynObjColl.stream().filter(
+                List<Long> demIds = dynObjColl.stream().filter(
                         dyn->dyn.get("visdepemp")!=null).map(
                                 dyn->dyn.getDynamicObject("visdepemp").getLong("id")).collect(Collectors.toList());
                 FaapplyApplicationService faapplyApplicationService=new FaapplyApplicationService();

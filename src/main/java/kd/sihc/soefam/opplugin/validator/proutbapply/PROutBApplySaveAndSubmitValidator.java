@@ -25,7 +25,7 @@ public class PROutBApplySaveAndSubmitValidator extends HRDataBaseValidator {
     /**
      * The service is looked up once, when the class loads, and all instances share it.
      */
-    private static final FaApplyQueryService FA_APPLY_QUERY_SERVICE = (FaApplyQueryService) ServiceFactory.getService(FaApplyQueryService.class);
+    private static final FaApplyQueryService FA_APPLY_QUERY_SERVICE = ServiceFactory.getService(FaApplyQueryService.class);
 
     /**
      * Runs these checks on each bill: duplicate applicant when auditstatus is "A", date order when

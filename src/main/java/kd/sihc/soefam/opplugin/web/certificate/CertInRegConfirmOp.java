@@ -23,7 +23,7 @@ import kd.sihc.soefam.opplugin.validator.certificate.CertificateInRegValidator;
  */
 public class CertInRegConfirmOp extends HRDataBaseOp {
     private static final CertificateInRegDomainService CERTIFICATEINREGDOMAINSERVICE = CertificateInRegDomainService.init();
-    private static final CertificateApplicationService CERTIFICATEAPPLICATIONSERVICE = (CertificateApplicationService) ServiceFactory.getService(CertificateApplicationService.class);
+    private static final CertificateApplicationService CERTIFICATEAPPLICATIONSERVICE = ServiceFactory.getService(CertificateApplicationService.class);
 
     List<Object> successCertificateIdList = new ArrayList<>();
 

@@ -13,7 +13,7 @@ import kd.sihc.soefam.business.servicehelper.ServiceFactory;
  */
 public class FaapplyApplicationService {
 
-    private static final FaApplyQueryService FA_APPLY_QUERY_SERVICE = (FaApplyQueryService) ServiceFactory.getService(FaApplyQueryService.class);
+    private static final FaApplyQueryService FA_APPLY_QUERY_SERVICE = ServiceFactory.getService(FaApplyQueryService.class);
 
     /** 出访人员已在同申请类别的另一张进行中的单据上时，返回列出这些人员的提示，否则为 null */
     public String isExistOnBusAbrApplicant(List<Long> visitorIds, String applyFormType, long billId) {
