@@ -31,8 +31,8 @@ public class CertLentOutRegValidator extends HRDataBaseValidator {
         // Only the first data entity is read. Each entry row whose "lenddate" is past the cutoff
         // adds its own fatal error to that entity, and rows with no date are skipped.
         ExtendedDataEntity dataEntity = getDataEntities()[0];
-        DynamicObjectCollection dataEntities = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
-        for (DynamicObject dynamicObject : dataEntities) {
+        DynamicObjectCollection entryEntity = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
+        for (DynamicObject dynamicObject : entryEntity) {
             Date lendDate = dynamicObject.getDate("lenddate");
             if (lendDate != null && (lendDate.compareTo(calendar.getTime())) > 0) {
                 this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("请选择范围内的借出日期。",

@@ -66,17 +66,17 @@ public class CertOverRegValidator extends HRDataBaseValidator {
         QFilter qFilter = new QFilter("certificate", "in", idList);
         QFilter stateQFilter = new QFilter("registerstate", "=", "0");
         stateQFilter.and(qFilter);
-        DynamicObject[] query = CERTLENTOUTREGHELPER.query("id,certificate", stateQFilter.toArray());
+        DynamicObject[] toReturnRegs = CERTLENTOUTREGHELPER.query("id,certificate", stateQFilter.toArray());
         // Groups the registerstate "0" records by certificate id. Later only the presence of a key
         // is tested, never the list size.
-        Map<Object, List<DynamicObject>> collect = Arrays.stream(query).collect(Collectors.groupingBy(dy -> dy.get("certificate.id")));
+        Map<Object, List<DynamicObject>> toReturnRegMap = Arrays.stream(toReturnRegs).collect(Collectors.groupingBy(dy -> dy.get("certificate.id")));
         for (ExtendedDataEntity dataEntity : dataEntities) {
             if (isEntryEntityData) {
                 dataEntity.getDataEntity().getDynamicObjectCollection("entryentity")
-                        .forEach(dy -> checkDataStatus(certificateMap, collect, dataEntity, dy.getDynamicObject("certificateentity")));
+                        .forEach(dy -> checkDataStatus(certificateMap, toReturnRegMap, dataEntity, dy.getDynamicObject("certificateentity")));
             } else {
                 DynamicObject dataEntityObj = dataEntity.getDataEntity();
-                checkDataStatus(certificateMap, collect, dataEntity, dataEntityObj);
+                checkDataStatus(certificateMap, toReturnRegMap, dataEntity, dataEntityObj);
             }
         }
     }
@@ -86,14 +86,14 @@ public class CertOverRegValidator extends HRDataBaseValidator {
      * means the message asks to handle it first; no record means it reports that someone else
      * already handled it. Every other status gets the "already handled" message.
      */
-    private void checkDataStatus(Map<Long, DynamicObject> certificateMap, Map<Object, List<DynamicObject>> collect, ExtendedDataEntity dataEntity,
+    private void checkDataStatus(Map<Long, DynamicObject> certificateMap, Map<Object, List<DynamicObject>> toReturnRegMap, ExtendedDataEntity dataEntity,
                                  DynamicObject dataEntityObj) {
         String manageStatus = certificateMap.get(dataEntityObj.getLong("id")).get("managestatus").toString();
 
 
         if (!manageStatus.equals(CertManageStatusEnum.STATUS_TOLENTOUT.getKey())) {
             if (manageStatus.equals(CertManageStatusEnum.STATUS_TORETURN.getKey())) {
-                List<DynamicObject> dynamicObjects = collect.get(dataEntityObj.getLong("id"));
+                List<DynamicObject> dynamicObjects = toReturnRegMap.get(dataEntityObj.getLong("id"));
                 if (null == dynamicObjects) {
                     this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("证照无待借出信息，可能已被其他人处理。",
                             "CertRegLoanValidator_0",

@@ -69,15 +69,15 @@ public class CertRegLoanValidator extends HRDataBaseValidator {
         // result has no such record.
         QFilter stateQFilter = new QFilter("registerstate", "=", "0");
         stateQFilter.and(qFilter);
-        DynamicObject[] query = CERTLENTOUTREGHELPER.query("id,certificate", stateQFilter.toArray());
-        Map<Object, List<DynamicObject>> collect = Arrays.stream(query).collect(Collectors.groupingBy(dy -> dy.get("certificate.id")));
+        DynamicObject[] toReturnRegs = CERTLENTOUTREGHELPER.query("id,certificate", stateQFilter.toArray());
+        Map<Object, List<DynamicObject>> toReturnRegMap = Arrays.stream(toReturnRegs).collect(Collectors.groupingBy(dy -> dy.get("certificate.id")));
         for (ExtendedDataEntity dataEntity : dataEntities) {
             if (isEntryEntityData) {
                 dataEntity.getDataEntity().getDynamicObjectCollection("entryentity")
-                        .forEach(dy -> checkDataStatus(certificateMap, collect, dataEntity, dy.getDynamicObject("certificateentity")));
+                        .forEach(dy -> checkDataStatus(certificateMap, toReturnRegMap, dataEntity, dy.getDynamicObject("certificateentity")));
             } else {
                 DynamicObject dataEntityObj = dataEntity.getDataEntity();
-                checkDataStatus(certificateMap, collect, dataEntity, dataEntityObj);
+                checkDataStatus(certificateMap, toReturnRegMap, dataEntity, dataEntityObj);
             }
         }
     }
@@ -87,13 +87,13 @@ public class CertRegLoanValidator extends HRDataBaseValidator {
      * open record produces the "handle the pending return first" message (key _1); otherwise, and
      * for any other status, the "already handled by someone else" message (key _0) is raised.
      */
-    private void checkDataStatus(Map<Long, DynamicObject> certificateMap, Map<Object, List<DynamicObject>> collect, ExtendedDataEntity dataEntity,
+    private void checkDataStatus(Map<Long, DynamicObject> certificateMap, Map<Object, List<DynamicObject>> toReturnRegMap, ExtendedDataEntity dataEntity,
                                  DynamicObject dataEntityObj) {
         String manageStatus = certificateMap.get(dataEntityObj.getLong("id")).get("managestatus").toString();
 
         if (!manageStatus.equals(CertManageStatusEnum.STATUS_TOLENTOUT.getKey())) {
             if (manageStatus.equals(CertManageStatusEnum.STATUS_TORETURN.getKey())) {
-                List<DynamicObject> dynamicObjects = collect.get(dataEntityObj.getLong("id"));
+                List<DynamicObject> dynamicObjects = toReturnRegMap.get(dataEntityObj.getLong("id"));
                 if (null == dynamicObjects) {
                     this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("证照无待借出信息，可能已被其他人处理。", "CertRegLoanValidator_0",
                             "sihc-soefam-opplugin", new Object[0]));

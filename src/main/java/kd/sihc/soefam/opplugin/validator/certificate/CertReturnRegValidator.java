@@ -27,13 +27,13 @@ public class CertReturnRegValidator extends HRDataBaseValidator {
         calendar.set(Calendar.SECOND, 59);
         LOG.info("CertReturnRegValidator.validate calendar : {}", calendar.getTime());
 
-        // Only the first data entity is checked. Here lendDate holds each row's "returndate";
-        // empty dates are skipped, and each late row adds a separate error.
+        // Only the first data entity is checked. Rows with no "returndate" are skipped,
+        // and each late row adds a separate error.
         ExtendedDataEntity dataEntity = getDataEntities()[0];
-        DynamicObjectCollection dataEntities = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
-        for (DynamicObject dynamicObject : dataEntities) {
-            Date lendDate = dynamicObject.getDate("returndate");
-            if (lendDate != null && (lendDate.compareTo(calendar.getTime())) > 0) {
+        DynamicObjectCollection entryEntity = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
+        for (DynamicObject dynamicObject : entryEntity) {
+            Date returnDate = dynamicObject.getDate("returndate");
+            if (returnDate != null && (returnDate.compareTo(calendar.getTime())) > 0) {
                 this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("请选择范围内的归还日期。",
                         "CertReturnRegValidator_0",
                         "sihc-soefam-opplugin", new Object[0]));

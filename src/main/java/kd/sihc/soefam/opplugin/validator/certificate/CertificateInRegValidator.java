@@ -29,17 +29,17 @@ public class CertificateInRegValidator extends HRDataBaseValidator {
 
         // Only the first data entity's rows are checked, and each failing rule adds its own error.
         ExtendedDataEntity dataEntity = getDataEntities()[0];
-        DynamicObjectCollection dataEntities = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
-        for (int i = 0; i < dataEntities.size(); i++) {
-            Date lendDate = dataEntities.get(i).getDate("storagedate");
-            if (lendDate != null && (lendDate.compareTo(calendar.getTime())) > 0) {
+        DynamicObjectCollection entryEntity = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
+        for (int i = 0; i < entryEntity.size(); i++) {
+            Date storageDate = entryEntity.get(i).getDate("storagedate");
+            if (storageDate != null && (storageDate.compareTo(calendar.getTime())) > 0) {
                 this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("请选择范围内的入库日期。",
                         "CertificateInRegValidator_0",
                         "sihc-soefam-opplugin", new Object[0]));
             }
             // A row with a storage date must also have "pervaldate". The message row number is
             // one-based: index 0 reports "第1行".
-            if (lendDate != null && (dataEntities.get(i).getDate("pervaldate")) == null) {
+            if (storageDate != null && (entryEntity.get(i).getDate("pervaldate")) == null) {
                 this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("请填写“单据体”第%s行：“有效期至”。",
                         "CertificateInRegValidator_1",
                         "sihc-soefam-opplugin", i + 1));

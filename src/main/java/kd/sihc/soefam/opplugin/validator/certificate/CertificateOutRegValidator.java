@@ -30,10 +30,10 @@ public class CertificateOutRegValidator extends HRDataBaseValidator {
         // Only the first data entity is read. Rows without "outdate" are skipped, and each row
         // past the cutoff adds its own fatal error.
         ExtendedDataEntity dataEntity = getDataEntities()[0];
-        DynamicObjectCollection dataEntities = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
-        for (DynamicObject dynamicObject : dataEntities) {
-            Date lendDate = dynamicObject.getDate("outdate");
-            if (lendDate != null && (lendDate.compareTo(calendar.getTime())) > 0) {
+        DynamicObjectCollection entryEntity = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
+        for (DynamicObject dynamicObject : entryEntity) {
+            Date outDate = dynamicObject.getDate("outdate");
+            if (outDate != null && (outDate.compareTo(calendar.getTime())) > 0) {
                 this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("请选择范围内的出库日期。",
                         "CertificateOutRegValidator_0",
                         "sihc-soefam-opplugin", new Object[0]));

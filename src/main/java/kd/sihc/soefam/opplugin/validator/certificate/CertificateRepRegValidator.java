@@ -33,21 +33,21 @@ public class CertificateRepRegValidator extends HRDataBaseValidator {
         LOG.info("CertificateRepRegValidator.validate calendar : {}", calendar.getTime());
 
         ExtendedDataEntity dataEntity = getDataEntities()[0];
-        DynamicObjectCollection dataEntities = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
+        DynamicObjectCollection entryEntity = dataEntity.getDataEntity().getDynamicObjectCollection("entryentity");
         // Collects the certificate to be replaced from every row, whether or not its date checks
         // pass, so the stock-status check below covers all rows.
-        List<Long> idList = new ArrayList<>(dataEntities.size());
-        for (int i = 0; i < dataEntities.size(); i++) {
-            idList.add(dataEntities.get(i).getDynamicObject("certificateentity").getLong("id"));//待替换证照
-            Date lendDate = dataEntities.get(i).getDate("replacedate");
-            if (lendDate != null && (lendDate.compareTo(calendar.getTime())) > 0) {
+        List<Long> idList = new ArrayList<>(entryEntity.size());
+        for (int i = 0; i < entryEntity.size(); i++) {
+            idList.add(entryEntity.get(i).getDynamicObject("certificateentity").getLong("id"));//待替换证照
+            Date replaceDate = entryEntity.get(i).getDate("replacedate");
+            if (replaceDate != null && (replaceDate.compareTo(calendar.getTime())) > 0) {
                 this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("请选择范围内的更换日期。",
                         "CertificateRepRegValidator_0",
                         "sihc-soefam-opplugin", new Object[0]));
             }
             // A row with a replace date must also carry "pervaldate". The row number in the
             // message is one-based (index 2 → "第3行").
-            if (lendDate != null && (dataEntities.get(i).getDate("pervaldate")) == null) {
+            if (replaceDate != null && (entryEntity.get(i).getDate("pervaldate")) == null) {
                 this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("请填写“单据体”第%s行：“有效期至”。",
                         "CertificateRepRegValidator_2",
                         "sihc-soefam-opplugin", i + 1));

@@ -29,12 +29,12 @@ public class CertificateSerValidator extends HRDataBaseValidator {
         // Only the first data entity's header "pervaldate" is checked. An empty value returns
         // without error.
         ExtendedDataEntity dataEntity = getDataEntities()[0];
-        Date lendDate = dataEntity.getDataEntity().getDate("pervaldate");
-        if (lendDate == null) {
+        Date perValDate = dataEntity.getDataEntity().getDate("pervaldate");
+        if (perValDate == null) {
             return;
         }
 
-        if ((lendDate.compareTo(calendar.getTime())) < 0) {
+        if ((perValDate.compareTo(calendar.getTime())) < 0) {
             this.addFatalErrorMessage(dataEntity, ResManager.loadKDString("请选择范围内的有效期至。",
                     "CertificateSerValidator_0",
                     "sihc-soefam-opplugin", new Object[0]));

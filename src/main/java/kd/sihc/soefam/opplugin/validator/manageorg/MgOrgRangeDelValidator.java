@@ -16,9 +16,9 @@ public class MgOrgRangeDelValidator extends HRDataBaseValidator {
     @Override
     public void validate() {
         super.validate();
-        FilPerDomainService dm = new FilPerDomainService();
+        FilPerDomainService filPerDomainService = new FilPerDomainService();
         // Loaded once for the whole batch, then each entity is a lookup in this list.
-        List<Long> fileManageOrg = dm.getUsedManageOrgIdList();
+        List<Long> fileManageOrg = filPerDomainService.getUsedManageOrgIdList();
         for (ExtendedDataEntity extendedData : this.getDataEntities()) {
             DynamicObject dataEntity = extendedData.getDataEntity();
             if (fileManageOrg.contains(dataEntity.getLong("manageorg.id"))) {

@@ -40,15 +40,15 @@ public class MgOrgRangeSaveValidator extends HRDataBaseValidator {
         ManageOrgValidatorService manageOrgService = new ManageOrgValidatorService();
         //管理范围现存数据
         Map<Long, DynamicObject> manageOrgMap = Arrays.stream(manageOrgService.getManageOrg(null))
-                .collect(Collectors.toMap(dy -> dy.getLong("id"), Function.identity(), (V1, V2) -> V1));
-        String request_source = this.getOption().getVariables().get("request_source");
+                .collect(Collectors.toMap(dy -> dy.getLong("id"), Function.identity(), (v1, v2) -> v1));
+        String requestSource = this.getOption().getVariables().get("request_source");
         List<Long> selectDataIdList = Arrays.stream(getDataEntities())
                 .map(extDy -> extDy.getDataEntity().getLong("id"))
                 .collect(Collectors.toList());
         for (ExtendedDataEntity dataEntity : this.getDataEntities()) {
             DynamicObject mgOrgEntity;
             // For list requests the stored record is validated, not the passed entity.
-            if ("list".equals(request_source)) {
+            if ("list".equals(requestSource)) {
                 mgOrgEntity = manageOrgMap.get(dataEntity.getDataEntity().getLong("id"));
             } else {
                 mgOrgEntity = dataEntity.getDataEntity();

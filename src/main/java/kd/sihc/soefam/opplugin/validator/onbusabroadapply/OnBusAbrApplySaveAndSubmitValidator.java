@@ -38,11 +38,11 @@ public class OnBusAbrApplySaveAndSubmitValidator extends HRDataBaseValidator {
                 DynamicObjectCollection dynObjColl = dataEntity.getDynamicObjectCollection("vispersonentity");
                 // Rows with no visdepemp are skipped. If no row has one, an empty id list goes to
                 // the service.
-                List<Long> demIds = dynObjColl.stream().filter(
+                List<Long> visDepEmpIds = dynObjColl.stream().filter(
                         dyn->dyn.get("visdepemp")!=null).map(
                                 dyn->dyn.getDynamicObject("visdepemp").getLong("id")).collect(Collectors.toList());
                 FaapplyApplicationService faapplyApplicationService=new FaapplyApplicationService();
-                String message = faapplyApplicationService.isExistOnBusAbrApplicant(demIds, dataEntity.getString("applyformtype"),
+                String message = faapplyApplicationService.isExistOnBusAbrApplicant(visDepEmpIds, dataEntity.getString("applyformtype"),
                         dataEntity.getLong("id"));
                 // A null result means no conflict was found. Any other result is the text to show.
                 if(message!=null) {
@@ -82,21 +82,21 @@ public class OnBusAbrApplySaveAndSubmitValidator extends HRDataBaseValidator {
      */
     private void checkPlanDate(ExtendedDataEntity extendedData, DynamicObject dataEntity) {
         String dateFormat = InternationService.getDateFormat();
-        DynamicObject oOrgId = dataEntity.getDynamicObject("oorg");
-        if (oOrgId != null) {
+        DynamicObject oOrg = dataEntity.getDynamicObject("oorg");
+        if (oOrg != null) {
             Date planLeaveDate = dataEntity.getDate("planleavedate");
             Date planBackDate = dataEntity.getDate("planbackdate");
             // 校验计划出行日期是否晚于计划返回日期
             if (planLeaveDate != null && planBackDate != null && planLeaveDate.after(planBackDate)) {
                 // Both dates use the format from InternationService, so the message shows them the
                 // way the system is set to display dates.
-                String planLendDateStr = DateUtils.formatDate(planLeaveDate, dateFormat);
-                String planReturnDateStr = DateUtils.formatDate(planBackDate, dateFormat);
+                String planLeaveDateStr = DateUtils.formatDate(planLeaveDate, dateFormat);
+                String planBackDateStr = DateUtils.formatDate(planBackDate, dateFormat);
                 this.addFatalErrorMessage(extendedData,
                         ResManager.loadKDString("计划出发日期（%1$s）应早于计划返回日期（%2$s）。",
                                 "OnBusAbrApplySaveAndSubmitValidator_0",
                                 "sihc-soefam-opplugin",
-                                new Object[]{planLendDateStr, planReturnDateStr}));
+                                new Object[]{planLeaveDateStr, planBackDateStr}));
             }
         }
     }

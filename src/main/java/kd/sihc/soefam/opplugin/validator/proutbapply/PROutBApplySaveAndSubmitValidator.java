@@ -100,8 +100,8 @@ public class PROutBApplySaveAndSubmitValidator extends HRDataBaseValidator {
         // after the return day fails.
         if(planLeaveDate.after(planBackDate)){
             String dateFormat = InternationService.getDateFormat();
-            String planLendDateStr = DateUtils.formatDate(planLeaveDate, dateFormat);
-            String planReturnDateStr = DateUtils.formatDate(planBackDate, dateFormat);
+            String planLeaveDateStr = DateUtils.formatDate(planLeaveDate, dateFormat);
+            String planBackDateStr = DateUtils.formatDate(planBackDate, dateFormat);
             OperateOption option = this.getOption();
             if (option != null) {
                 String modelType = option.getVariableValue("modeltypeforwf");
@@ -112,13 +112,13 @@ public class PROutBApplySaveAndSubmitValidator extends HRDataBaseValidator {
                             ResManager.loadKDString("计划出发日期应早于计划返回日期（%s）。",
                                     "PROutBApplySaveAndSubmitValidator_1",
                                     "sihc-soefam-opplugin",
-                                    new Object[]{planReturnDateStr}));
+                                    new Object[]{planBackDateStr}));
                 } else {
                     this.addFatalErrorMessage(extendedData,
                             ResManager.loadKDString("计划出发日期（%1$s）应早于计划返回日期（%2$s）。",
                                     "PROutBApplySaveAndSubmitValidator_0",
                                     "sihc-soefam-opplugin",
-                                    new Object[]{planLendDateStr, planReturnDateStr}));
+                                    new Object[]{planLeaveDateStr, planBackDateStr}));
                 }
             }
         }

@@ -39,12 +39,12 @@ public class CertInRegConfirmOp extends HRDataBaseOp {
         // Only the first data entity is processed. Each row of its entry entity names one
         // certificate.
         DynamicObject dataEntity = args.getDataEntities()[0];
-        DynamicObjectCollection entity = dataEntity.getDynamicObjectCollection("entryentity");
-        List<DynamicObject> saveDynObjList = new ArrayList<>(entity.size());
+        DynamicObjectCollection entryEntity = dataEntity.getDynamicObjectCollection("entryentity");
+        List<DynamicObject> saveDynObjList = new ArrayList<>(entryEntity.size());
         List<Long> certIdList = new ArrayList<>(8);
-        List<DynamicObject> updateCertObjectList = new ArrayList<>(entity.size());
-        List<DynamicObject> certInfoList = new ArrayList<>(entity.size());
-        entity.forEach(dyObj -> buildUpdateData(saveDynObjList, certIdList, updateCertObjectList, certInfoList, dyObj));
+        List<DynamicObject> updateCertObjectList = new ArrayList<>(entryEntity.size());
+        List<DynamicObject> certInfoList = new ArrayList<>(entryEntity.size());
+        entryEntity.forEach(dyObj -> buildUpdateData(saveDynObjList, certIdList, updateCertObjectList, certInfoList, dyObj));
         //初始化证件信息
         DynamicObject[] certInfoArray = CERTIFICATEAPPLICATIONSERVICE.initCertinfo("in_reg", certInfoList.toArray(new DynamicObject[0]));
         // Maps each certificate id to the id of its newly initialised certinfo. If two rows name
@@ -84,7 +84,7 @@ public class CertInRegConfirmOp extends HRDataBaseOp {
      * unsaved certinfo, and the certificate's new storage place and file number. The record's
      * certinfo is later replaced by the id of the saved one.
      */
-    private void buildUpdateData(List<DynamicObject> saveDynObjList, List<Long> certIdList, List<DynamicObject> dynamicObjectList, List<DynamicObject> certInfoList, DynamicObject dyObj) {
+    private void buildUpdateData(List<DynamicObject> saveDynObjList, List<Long> certIdList, List<DynamicObject> updateCertObjectList, List<DynamicObject> certInfoList, DynamicObject dyObj) {
         DynamicObject dynamicObject = CERTIFICATEINREGDOMAINSERVICE.generateEmptyDynamicObject();
         DynamicObject certificateObj = dyObj.getDynamicObject("certificateentity");
         certificateObj.set("storageplace", dyObj.get("storagelocation"));
@@ -101,7 +101,7 @@ public class CertInRegConfirmOp extends HRDataBaseOp {
         certInfoObj.set("faceimage", dyObj.get("faceimageentity"));
         certInfoList.add(certInfoObj);
         certIdList.add(certificateObj.getLong("id"));
-        dynamicObjectList.add(certificateObj);
+        updateCertObjectList.add(certificateObj);
         dynamicObject.set("certificate", certificateObj);
         dynamicObject.set("certinfo", certInfoObj);
         dynamicObject.set("storagedate", dyObj.get("storagedate"));

@@ -26,13 +26,13 @@ public class CertNotInRegConfirmOp extends HRDataBaseOp {
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {
         super.beginOperationTransaction(args);
         DynamicObject dataEntity = args.getDataEntities()[0];
-        DynamicObjectCollection entity = dataEntity.getDynamicObjectCollection("entryentity");
-        List<DynamicObject> saveDynObjList = new ArrayList<>(entity.size());
+        DynamicObjectCollection entryEntity = dataEntity.getDynamicObjectCollection("entryentity");
+        List<DynamicObject> saveDynObjList = new ArrayList<>(entryEntity.size());
         List<Long> certIdList = new ArrayList<>(8);
         // Maps each certificate id to the reason entered on its row. For a repeated certificate,
         // the later row's reason wins.
-        Map<Long, Object> noStoreReasonMap = new HashMap<>(entity.size());
-        entity.forEach(dyObj -> buildUpdateData(saveDynObjList, certIdList, dyObj, noStoreReasonMap));
+        Map<Long, Object> noStoreReasonMap = new HashMap<>(entryEntity.size());
+        entryEntity.forEach(dyObj -> buildUpdateData(saveDynObjList, certIdList, dyObj, noStoreReasonMap));
         //更新最新状态为0
         DynamicObject[] certList = queryHistoryData(certIdList);
         CERTIFICATENOTINREGDOMAINSERVICE.update(certList);

@@ -34,11 +34,11 @@ public class CertOutregConfirmOp extends HRDataBaseOp implements CertificateCons
         // Only the first data entity is processed. Each entry row yields one out-registration
         // record for one certificate.
         DynamicObject dataEntity = args.getDataEntities()[0];
-        DynamicObjectCollection entity = dataEntity.getDynamicObjectCollection("entryentity");
-        List<DynamicObject> saveDynObjList = new ArrayList<>(entity.size());
+        DynamicObjectCollection entryEntity = dataEntity.getDynamicObjectCollection("entryentity");
+        List<DynamicObject> saveDynObjList = new ArrayList<>(entryEntity.size());
         List<Long> certIdList = new ArrayList<>(8);
-        List<DynamicObject> updateCertObjectList = new ArrayList<>(entity.size());
-        entity.forEach(dyObj -> buildUpdateData(saveDynObjList, certIdList, updateCertObjectList, dyObj));
+        List<DynamicObject> updateCertObjectList = new ArrayList<>(entryEntity.size());
+        entryEntity.forEach(dyObj -> buildUpdateData(saveDynObjList, certIdList, updateCertObjectList, dyObj));
         //更新证件库管理界面的状态
         CERTIFICATEAPPLICATIONSERVICE.initCertificateManageStatus("out_reg", updateCertObjectList.toArray(new DynamicObject[0]));
         //更新最新状态为0
@@ -64,12 +64,12 @@ public class CertOutregConfirmOp extends HRDataBaseOp implements CertificateCons
      * Builds one out-registration record marked as the latest. It links to the certinfo already on
      * the certificate, so no new certinfo is created, unlike in-registration.
      */
-    private void buildUpdateData(List<DynamicObject> saveDynObjList, List<Long> certIdList, List<DynamicObject> dynamicObjectList, DynamicObject dyObj) {
+    private void buildUpdateData(List<DynamicObject> saveDynObjList, List<Long> certIdList, List<DynamicObject> updateCertObjectList, DynamicObject dyObj) {
         DynamicObject dynamicObject = CERTOUTREGHELPER.generateEmptyDynamicObject();
         DynamicObject certificateObj = dyObj.getDynamicObject("certificateentity");
         DynamicObject certInfoObj = certificateObj.getDynamicObject("certinfo");
         certIdList.add(certificateObj.getLong("id"));
-        dynamicObjectList.add(certificateObj);
+        updateCertObjectList.add(certificateObj);
         dynamicObject.set("certificate", certificateObj);
         dynamicObject.set("certinfo", certInfoObj);
         dynamicObject.set("outdate", dyObj.get("outdate"));

@@ -45,14 +45,14 @@ public class CertRepRegConfirmOp extends HRDataBaseOp {
         DynamicObject dataEntity = args.getDataEntities()[0];
 
 
-        DynamicObjectCollection entity = dataEntity.getDynamicObjectCollection("entryentity");
-	    List<DynamicObject> saveDynObjList = new ArrayList<>(entity.size());
+        DynamicObjectCollection entryEntity = dataEntity.getDynamicObjectCollection("entryentity");
+	    List<DynamicObject> saveDynObjList = new ArrayList<>(entryEntity.size());
 	    List<Long> certIdList = new ArrayList<>(8);
-        List<DynamicObject> updateCertObjectList = new ArrayList<>(entity.size());
-        List<DynamicObject> certInfoList = new ArrayList<>(entity.size());
+        List<DynamicObject> updateCertObjectList = new ArrayList<>(entryEntity.size());
+        List<DynamicObject> certInfoList = new ArrayList<>(entryEntity.size());
 		// Each entry row adds one item to all four lists at once: a new replace record, the
 		// certificate id, the certificate itself and a fresh cert info.
-		entity.forEach(dyObj -> buildUpdateData(saveDynObjList,certIdList,updateCertObjectList,certInfoList,dyObj));
+		entryEntity.forEach(dyObj -> buildUpdateData(saveDynObjList,certIdList,updateCertObjectList,certInfoList,dyObj));
         // The old cert info ids must be read before the certinfo field is overwritten below;
         // reading them afterwards would return the new ids.
         List<Long> oldCertInfoIdList = updateCertObjectList.stream().map(dyn -> dyn.getLong("certinfo.id")).collect(Collectors.toList());

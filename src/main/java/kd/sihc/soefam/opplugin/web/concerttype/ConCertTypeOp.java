@@ -29,10 +29,10 @@ public class ConCertTypeOp extends HRDataBaseOp {
     @Override
     public void beforeExecuteOperationTransaction(final BeforeOperationArgs e) {
         super.beforeExecuteOperationTransaction(e);
-        final DynamicObject[] dataEntity = e.getDataEntities();
+        final DynamicObject[] dataEntities = e.getDataEntities();
         // Only the first entity's key decides, so a whole batch counts as either new or edited; a
         // null or "0" key counts as new.
-        final Object key = dataEntity[0].getPkValue();
+        final Object key = dataEntities[0].getPkValue();
         if (key == null || key.toString().equals("0")) {
             this.operateOption.setVariableValue("isEdit", "0");
         } else {
@@ -44,8 +44,8 @@ public class ConCertTypeOp extends HRDataBaseOp {
     public void endOperationTransaction(final EndOperationTransactionArgs args) {
         super.endOperationTransaction(args);
         final String operationKey = args.getOperationKey();
-        final DynamicObject[] dataEntity = args.getDataEntities();
-        final List<Long> conCertIds = Arrays.stream(dataEntity).map(dynObj -> dynObj.getLong("id"))
+        final DynamicObject[] dataEntities = args.getDataEntities();
+        final List<Long> conCertIds = Arrays.stream(dataEntities).map(dynObj -> dynObj.getLong("id"))
                 .collect(Collectors.toList());
         // This flag is set in beforeExecuteOperationTransaction, so that step must have run for
         // this operation.

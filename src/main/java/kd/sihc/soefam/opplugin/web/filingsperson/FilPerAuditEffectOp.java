@@ -16,7 +16,7 @@ import kd.sihc.soefam.common.constants.filingsperson.FilPersonConstants;
 
 public class FilPerAuditEffectOp extends HRDataBaseOp implements FilPersonConstants {
 
-    private static final CertificateApplicationService ACTIVITY_BILL_APPLICATION_SERVICE =
+    private static final CertificateApplicationService CERTIFICATE_APPLICATION_SERVICE =
             ServiceFactory.getService(CertificateApplicationService.class);
     private static final FilPersonApplicationService FIL_PERSON_APPLICATION_SERVICE =
             ServiceFactory.getService(FilPersonApplicationService.class);
@@ -67,7 +67,7 @@ public class FilPerAuditEffectOp extends HRDataBaseOp implements FilPersonConsta
         if (dataEntities != null && dataEntities.length > 0) {
             // Certificates are enabled first, then the filing-person status is updated; both run
             // inside the same operation transaction, so a failure in either one affects the other.
-            ACTIVITY_BILL_APPLICATION_SERVICE.initCertificate("enable", dataEntities);
+            CERTIFICATE_APPLICATION_SERVICE.initCertificate("enable", dataEntities);
             FIL_PERSON_APPLICATION_SERVICE.updateConFilPersonStatusForAudit(dataEntities);
         }
     }

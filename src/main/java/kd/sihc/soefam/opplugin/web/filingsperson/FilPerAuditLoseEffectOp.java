@@ -11,7 +11,7 @@ import kd.sihc.soefam.common.constants.filingsperson.FilPersonConstants;
 
 public class FilPerAuditLoseEffectOp extends HRDataBaseOp implements FilPersonConstants {
 
-    private static final CertificateApplicationService ACTIVITY_BILL_APPLICATION_SERVICE =
+    private static final CertificateApplicationService CERTIFICATE_APPLICATION_SERVICE =
             ServiceFactory.getService(CertificateApplicationService.class);
     private static final FilPersonApplicationService FIL_PERSON_APPLICATION_SERVICE =
             ServiceFactory.getService(FilPersonApplicationService.class);
@@ -42,7 +42,7 @@ public class FilPerAuditLoseEffectOp extends HRDataBaseOp implements FilPersonCo
             // Certificates are disabled before the status update, and both run inside the same
             // operation transaction, unlike the enabling path, which also checks the license
             // first.
-            ACTIVITY_BILL_APPLICATION_SERVICE.initCertificate("disable", dataEntities);
+            CERTIFICATE_APPLICATION_SERVICE.initCertificate("disable", dataEntities);
             FIL_PERSON_APPLICATION_SERVICE.updatePenFilPersonStatusForAudit(dataEntities);
         }
     }
