@@ -14,6 +14,7 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.opplugin.validator.HRDataBaseValidator;
 import kd.sihc.soefam.business.domain.certificate.CertificateMgDomainService;
 import kd.sihc.soefam.business.domain.certificate.helper.CertlentoutregHelper;
+import kd.sihc.soefam.common.constants.certificate.CertificateConstants;
 import kd.sihc.soefam.common.enums.CertManageStatusEnum;
 
 /**
@@ -64,10 +65,10 @@ public class CertOverRegValidator extends HRDataBaseValidator {
 
         //查询所有待归还的数据
         QFilter qFilter = new QFilter("certificate", "in", idList);
-        QFilter stateQFilter = new QFilter("registerstate", "=", "0");
+        QFilter stateQFilter = new QFilter("registerstate", "=", CertificateConstants.REGISTER_STATE_LENT);
         stateQFilter.and(qFilter);
         DynamicObject[] toReturnRegs = CERTLENTOUTREGHELPER.query("id,certificate", stateQFilter.toArray());
-        // Groups the registerstate "0" records by certificate id. Later only the presence of a key
+        // Groups the lent-out records by certificate id. Later only the presence of a key
         // is tested, never the list size.
         Map<Object, List<DynamicObject>> toReturnRegMap = Arrays.stream(toReturnRegs).collect(Collectors.groupingBy(dy -> dy.get("certificate.id")));
         for (ExtendedDataEntity dataEntity : dataEntities) {

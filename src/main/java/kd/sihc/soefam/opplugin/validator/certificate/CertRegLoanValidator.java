@@ -14,6 +14,7 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.opplugin.validator.HRDataBaseValidator;
 import kd.sihc.soefam.business.domain.certificate.CertificateMgDomainService;
 import kd.sihc.soefam.business.domain.certificate.helper.CertlentoutregHelper;
+import kd.sihc.soefam.common.constants.certificate.CertificateConstants;
 import kd.sihc.soefam.common.enums.CertManageStatusEnum;
 
 /**
@@ -65,9 +66,9 @@ public class CertRegLoanValidator extends HRDataBaseValidator {
         //查询所有待归还的数据
         //只需要在该处查询一遍，其余将这个数据使用 map 进行存储
         QFilter qFilter = new QFilter("certificate", "in", idList);
-        // Only records with registerstate "0" are fetched; a certificate id missing from the
+        // Only records in the lent-out state are fetched; a certificate id missing from the
         // result has no such record.
-        QFilter stateQFilter = new QFilter("registerstate", "=", "0");
+        QFilter stateQFilter = new QFilter("registerstate", "=", CertificateConstants.REGISTER_STATE_LENT);
         stateQFilter.and(qFilter);
         DynamicObject[] toReturnRegs = CERTLENTOUTREGHELPER.query("id,certificate", stateQFilter.toArray());
         Map<Object, List<DynamicObject>> toReturnRegMap = Arrays.stream(toReturnRegs).collect(Collectors.groupingBy(dy -> dy.get("certificate.id")));
