@@ -30,7 +30,7 @@ public class CertloancheckCommitOp extends HRDataBaseOp {
 
     private static final CertificateLendDomainService CERTIFICATELENDDOMAINSERVICE = new CertificateLendDomainService();
 
-		private static final Log LOG = LogFactory.getLog(CertificateApplicationService.class);
+		private static final Log LOG = LogFactory.getLog(CertloancheckCommitOp.class);
 
     @Override
     public void onAddValidators(AddValidatorsEventArgs e) {

@@ -17,7 +17,7 @@ import kd.sihc.soefam.opplugin.validator.notgacapply.NotGACApplySaveAndSubmitVal
  */
 public class NotGACApplySubmitOp extends HRDataBaseOp {
 
-	private static final Log LOG = LogFactory.getLog(NotGACApplyTerProcessOp.class);
+	private static final Log LOG = LogFactory.getLog(NotGACApplySubmitOp.class);
 
 	@Override
 	public void onAddValidators(AddValidatorsEventArgs args) {

@@ -67,7 +67,7 @@ public class OnBusAbrApplyTerProcessOp extends HRDataBaseOp {
             try {
                 WorkflowServiceHelper.abandonByBusienssKey(dataEntity.getString("id"));
             } catch (Exception ex) {
-                LOGGER.info("NotGACApplyTerProcessOp.afterExecuteOperationTransaction.WorkflowServiceHelper:{}", ex);
+                LOGGER.info("OnBusAbrApplyTerProcessOp.afterExecuteOperationTransaction.WorkflowServiceHelper:{}", ex);
             }
         }
     }
