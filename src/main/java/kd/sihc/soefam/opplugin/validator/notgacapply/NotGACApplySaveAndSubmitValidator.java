@@ -47,10 +47,10 @@ public class NotGACApplySaveAndSubmitValidator extends HRDataBaseValidator {
             }
             // A material row is missing when its template flag ismustupload is "1" and it has no
             // attachment.
-            DynamicObjectCollection fAMaterialEntity = dataEntity.getDynamicObjectCollection("famaterialentity");
+            DynamicObjectCollection faMaterialEntity = dataEntity.getDynamicObjectCollection("famaterialentity");
             // 必填未上传的材料
             List<DynamicObject> notUploadEntity =
-                    fAMaterialEntity.stream()
+                    faMaterialEntity.stream()
                             // 必须上传
                             .filter(entry->"1".equals(entry.getString("famaterialtpl.ismustupload")))
                             // 不存在材料附件

@@ -50,8 +50,8 @@ public class OnBusAbrApplySaveAndSubmitValidator extends HRDataBaseValidator {
                 }
             }
 
-            DynamicObjectCollection fAMaterialEntity = dataEntity.getDynamicObjectCollection("famaterialentity");
-            List<DynamicObject> notUploadEntity = fAMaterialEntity.stream()
+            DynamicObjectCollection faMaterialEntity = dataEntity.getDynamicObjectCollection("famaterialentity");
+            List<DynamicObject> notUploadEntity = faMaterialEntity.stream()
                     // 过滤出必填模板行
                     .filter(entry -> "1".equals(entry.getString("famaterialtpl.ismustupload")))
                     // 过滤出没有附件的行

@@ -57,10 +57,10 @@ public class PROutBApplySaveAndSubmitValidator extends HRDataBaseValidator {
             }
 
             //附件必填性校验
-            DynamicObjectCollection fAMaterialEntity = dataEntity.getDynamicObjectCollection("famaterialentity");
+            DynamicObjectCollection faMaterialEntity = dataEntity.getDynamicObjectCollection("famaterialentity");
             // A row needs an attachment only when its template's ismustupload is "1". Rows that
             // already hold an attachment drop out.
-            List<DynamicObject> notUploadEntity = fAMaterialEntity.stream()
+            List<DynamicObject> notUploadEntity = faMaterialEntity.stream()
                     // 过滤出必填模板行
                     .filter(entry -> "1".equals(entry.getString("famaterialtpl.ismustupload")))
                     // 过滤出没有附件的行
